@@ -239,7 +239,7 @@ public class StringUtil
 	}
 	
 	//把字节数组(遇0截止)填充为定长字节数组
-	public static byte[] fillByte(byte[] inByte,char filler,int totalLength,boolean atEnd){
+	public static byte[] fillByte(byte[] inByte,int filler,int totalLength,boolean atEnd){
 		  byte[] outByte  = new byte[totalLength];
 		  int len = 0;
 		  // Only bytes before the first 0 count as content.
