@@ -41,12 +41,12 @@ import LorroNix.util.StringUtil;
 
 public class Hosts {
 	/** The work key a host issued last; requests under any other version get code 2. */
-	static class WorkKey {
-		final String version = Integer.toString(100000 + new Random().nextInt(900000));
+	public static class WorkKey {
+		public String version = Integer.toString(100000 + new Random().nextInt(900000));
 		final int algorithm;
 		final byte[] des, mac, pin;
 
-		WorkKey(int algorithm) {
+		public WorkKey(int algorithm) {
 			this.algorithm = algorithm;
 			des = Cipher.newKey(algorithm);
 			mac = Cipher.newKey(algorithm);
@@ -65,7 +65,8 @@ public class Hosts {
 		}
 	}
 
-	static volatile WorkKey coreKey, fileKey;
+	/** null until a key is asked for, as after a restart. */
+	public static volatile WorkKey coreKey, fileKey;
 	static File store;
 
 	public static void main(String[] args) throws Exception {

@@ -573,6 +573,12 @@ public abstract class FileTransfer  extends ClientService
 				//返回文件标识,放置在变量checkcode中
 
 				checkcode = new String(allRsp.getAddMessage());
+				//删除标志为1时删除已上传的本地文件
+				if ("1".equals(scbz.trim()))
+				{
+					logger.info("上传文件: 删除本地文件[" + FileProcess.getAbsolutefilename(sPath,filename.trim()) + "]");
+					new File(FileProcess.getAbsolutefilename(sPath,filename.trim())).delete();
+				}
 			}
 			logger.debug("发送上传文件信息结束");
 			sc.close();
@@ -613,7 +619,8 @@ public abstract class FileTransfer  extends ClientService
 				logger.error("文件关闭失败");
 				throw new DomainException("0961", "文件关闭失败");
 			}
-			// Only the temporary .gz copy is deleted, and the source file is left in place.
+			// The temporary .gz copy is always deleted; the source file only after a successful
+			// upload with delete flag 1.
 			if (isCompress == 2)
 			{
 				logger.warn("上传文件: 删除临时压缩文件[" + tmpFile + "]");

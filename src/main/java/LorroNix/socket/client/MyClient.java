@@ -20,8 +20,9 @@ public class MyClient {
 
         int len_ = 0;
 
-        // Sends one hard-coded request and prints the reply; reads give up after 60 seconds.
-        Socket socket=new Socket("203.0.113.27",3801);
+        // Sends one hard-coded request to the server given as arguments (address, port) and prints
+        // the reply; reads give up after 60 seconds.
+        Socket socket=new Socket(args.length > 0 ? args[0] : "203.0.113.27", args.length > 1 ? Integer.parseInt(args[1]) : 3801);
         socket.setSoTimeout(60000);
         InputStream m_in=socket.getInputStream();
         OutputStream m_out=socket.getOutputStream();

@@ -149,12 +149,12 @@ public class MyServer extends Thread {
 				System.out.println("报文类型错");
 			}
 
-			System.arraycopy(str.getBytes(), 0, buffer, 0, str.getBytes().length);
-			System.arraycopy(StringUtil.int2byte(str.getBytes().length), 0, buffer, 0, 2);
+			outByte = str.getBytes();
+			System.arraycopy(StringUtil.int2byte(outByte.length), 0, outByte, 0, 2);
 
 			System.out.println("send[" + str.length() + "] =[" + str + "]");
 			out.write(3);
-			out.write(buffer);
+			out.write(outByte);
 
 			out.flush();
 
@@ -174,8 +174,9 @@ public class MyServer extends Thread {
 		int port = 5678;
 		server = new ServerSocket(port);
 		while (true) {
+			// 每次处理一个连接, 处理完再接受下一个
 			for (int i = 1; i <= 2; i++) {
-				new MyServer().start();
+				new MyServer().run();
 			}
 		}
 
