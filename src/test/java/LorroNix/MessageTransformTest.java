@@ -1,0 +1,94 @@
+package LorroNix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import LorroNix.MessageProcess.MessageTransform;
+import LorroNix.common.config.Config;
+import LorroNix.common.message.AllReqMessage;
+import LorroNix.common.message.AllRspMessage;
+import LorroNix.common.message.OldOutRspHead;
+import LorroNix.common.message.SysHead;
+import LorroNix.common.message.SysHeadAdd;
+import LorroNix.common.message.Z01OutRspHead;
+import LorroNix.common.message.Z02OutRspHead;
+import LorroNix.common.message.Z03OutRspHead;
+import LorroNix.exception.DomainException;
+
+import org.junit.Test;
+
+/**
+ * The format conversions of MessageTransform both ways, and their error codes.
+ */
+public class MessageTransformTest {
+
+	private static String code(byte[] in, String type, Config c) {
+		try {
+			if (type == null) {
+				MessageTransform.getTxnCode(in, MessageTransform.getMessageType(in));
+			} else {
+				MessageTransform.Trans2Center(in, type, c);
+			}
+			fail("no error");
+		} catch (DomainException e) {
+			return e.getErrCode();
+		}
+		return null;
+	}
+
+	@Test
+	public void requestTypeAndCodeRules() throws Exception {
+		assertEquals("Z03", MessageTransform.getMessageType(StandIns.z03("0701", "")));
+		assertEquals("Z00", MessageTransform.getMessageType(StandIns.old("0701", "")));
+		assertEquals("0910", code(null, null, null));
+		assertEquals("0910", code("Z03".getBytes(), null, null));
+		assertEquals("0910", code(new String(StandIns.z01("0701", "")).substring(0, 210).getBytes(), null, null));
+		assertEquals("0912", code(new String(StandIns.z03("0701", "")).replace("Z03", "X03").getBytes(), null, null));
+		assertEquals("0958", code(StandIns.z03("07A1", ""), null, null));
+	}
+
+	@Test
+	public void oldRequestsBecomeZ03WithTheDefaultFrontSystemNumber() throws Exception {
+		Config c = new Config();
+		c.getClientConfig().setDefaultQtxtbh("CHNL01");
+		AllReqMessage req = new AllReqMessage().format(MessageTransform.Trans2Center(StandIns.z01("0701", "body"), "Z01", c));
+		assertEquals("Z03", new String(req.getNewOutReqHead().getJytbbh()));
+		assertEquals("0701", new String(req.getNewOutReqHead().getJydm()));
+		assertTrue(new String(req.getNewOutReqHead().getSyxtjylsbh()).startsWith("CHNL01"));
+		assertEquals("body", new String(req.getAddMessage()));
+		c.getClientConfig().setDefaultQtxtbh("");
+		assertEquals("0997", code(StandIns.z03("0701", ""), "Z03", c));
+		assertEquals("0997", code(StandIns.old("0701", ""), "Z00", c));
+		try {
+			MessageTransform.Trans2CenterOFEP(StandIns.z03("0701", ""), "Z03", c);
+			fail("no error");
+		} catch (DomainException e) {
+			assertEquals("0912", e.getErrCode());
+		}
+	}
+
+	@Test
+	public void answersGoBackInTheRequestFormat() throws Exception {
+		AllRspMessage rsp = new AllRspMessage();
+		SysHeadAdd sha = new SysHeadAdd();
+		sha.setXttkzys("0");
+		sha.setXttkzcd("0");
+		rsp.setSysHeadAdd(sha);
+		rsp.getNewOutRspHead().setJytbbh("Z03".getBytes());
+		rsp.getNewOutRspHead().setJydm("0701".getBytes());
+		rsp.getNewOutRspHead().setMsgid("0");
+		rsp.setAddMessage("answer".getBytes());
+		byte[] in = rsp.toByte();
+		assertEquals(SysHead.length() + 9 + Z03OutRspHead.length() + 6, in.length);
+		assertEquals("Z03", MessageTransform.getResponseType(in));
+		String[] types = { "Z03", "Z02", "Z01", "Z00" };
+		int[] heads = { Z03OutRspHead.length(), Z02OutRspHead.length(), Z01OutRspHead.length(), OldOutRspHead.length() };
+		for (int i = 0; i < types.length; i++) {
+			String out = new String(MessageTransform.Trans2Out(in, types[i]));
+			assertEquals(types[i], heads[i] + 6, out.length());
+			assertTrue(out, out.startsWith(i < 3 ? types[i] + "0701" : "0701"));
+			assertTrue(out, out.endsWith("answer"));
+		}
+	}
+}
