@@ -82,6 +82,15 @@ public class MessageTransformTest {
 		byte[] in = rsp.toByte();
 		assertEquals(SysHead.length() + 9 + Z03OutRspHead.length() + 6, in.length);
 		assertEquals("Z03", MessageTransform.getResponseType(in));
+		byte[] bad = in.clone();
+		bad[SysHead.length() + 8] = '*';
+		try {
+			MessageTransform.getResponseType(bad);
+			fail("no error");
+		} catch (DomainException e) {
+			assertEquals("0963", e.getErrCode());
+		}
+		assertEquals("Z03", MessageTransform.getResponseType(in));
 		String[] types = { "Z03", "Z02", "Z01", "Z00" };
 		int[] heads = { Z03OutRspHead.length(), Z02OutRspHead.length(), Z01OutRspHead.length(), OldOutRspHead.length() };
 		for (int i = 0; i < types.length; i++) {

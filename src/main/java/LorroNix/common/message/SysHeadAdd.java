@@ -35,7 +35,7 @@ public class SysHeadAdd {
 	private byte[] Xttkzys = new byte[XTTKZYS_LEN];
 	private byte[] Xttkzcd = new byte[XTTKZCD_LEN];
 	private byte[] Xttkz = new byte[0];
-	private byte[] Kzyjwbz = BaseConstants.EXTEND_END;
+	private byte[] Kzyjwbz = BaseConstants.EXTEND_END.clone();
 	
 	/**
 	 * 报文格式化，不足长度的补空格 左不满补空格 右不满补空格
