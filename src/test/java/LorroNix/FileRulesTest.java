@@ -3,11 +3,10 @@ package LorroNix;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static LorroNix.StandIns.code;
 
 import LorroNix.FileProcess.FileProcess;
 import LorroNix.FileProcess.Gzip;
-import LorroNix.exception.DomainException;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -22,22 +21,6 @@ import org.junit.rules.TemporaryFolder;
 public class FileRulesTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-
-	interface Call {
-		void run() throws Exception;
-	}
-
-	private static String code(Call call) {
-		try {
-			call.run();
-			fail("no error");
-		} catch (DomainException e) {
-			return e.getErrCode();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		return null;
-	}
 
 	@Test
 	public void uploadAndDownloadChecks() throws Exception {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static LorroNix.StandIns.code;
 
 import LorroNix.FileProcess.FileProcessService;
 import LorroNix.exception.DomainException;
@@ -45,22 +45,6 @@ public class FileTransferTest {
 		return Files.readAllBytes(StandIns.file(name).toPath());
 	}
 
-	private static String code(Call call) {
-		try {
-			call.run();
-			fail("no error");
-		} catch (DomainException e) {
-			return e.getErrCode() + ":" + e.getMessage();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		return null;
-	}
-
-	interface Call {
-		void run() throws Exception;
-	}
-
 	@Test
 	public void everyUploadComesBackWhole() throws Exception {
 		int[] sizes = { 10000, 8192, 100, 0 };
@@ -98,8 +82,9 @@ public class FileTransferTest {
 		write("del.txt", 50);
 		final String id = fps.ofepsendfile("del.txt");
 		assertTrue(fps.ofepdelfile("del.txt", id));
-		String err = code(() -> fps.ofepgetfile("del.txt", id, "del2.txt"));
-		assertTrue(err, err.startsWith("0948:文件不存在"));
+		DomainException err = StandIns.error(() -> fps.ofepgetfile("del.txt", id, "del2.txt"));
+		assertEquals("0948", err.getErrCode());
+		assertTrue(err.getMessage(), err.getMessage().startsWith("文件不存在"));
 		assertFalse(StandIns.file("del2.txt").exists());
 	}
 
@@ -111,11 +96,11 @@ public class FileTransferTest {
 		assertEquals(91, info.length());
 		assertEquals("n", info.substring(14, 15));
 		assertEquals("2", info.substring(25, 26));
-		assertTrue(code(() -> fps.ofepgetfileinfo(" ", id)).startsWith("0940"));
-		assertTrue(code(() -> fps.ofepgetfileinfo(new String(new char[129]).replace('\0', 'a'), id)).startsWith("0976"));
-		assertTrue(code(() -> fps.ofepgetfileinfo("info.txt", "")).startsWith("0941"));
-		assertTrue(code(() -> fps.ofepgetfileinfo("info.txt", "1234")).startsWith("0972"));
-		assertTrue(code(() -> fps.ofepgetfileinfo("other.txt", id)).startsWith("0965"));
+		assertEquals("0940", code(() -> fps.ofepgetfileinfo(" ", id)));
+		assertEquals("0976", code(() -> fps.ofepgetfileinfo(new String(new char[129]).replace('\0', 'a'), id)));
+		assertEquals("0941", code(() -> fps.ofepgetfileinfo("info.txt", "")));
+		assertEquals("0972", code(() -> fps.ofepgetfileinfo("info.txt", "1234")));
+		assertEquals("0965", code(() -> fps.ofepgetfileinfo("other.txt", id)));
 	}
 
 	@Test
@@ -135,11 +120,11 @@ public class FileTransferTest {
 		stubs.Hosts.WorkKey other = new stubs.Hosts.WorkKey(1);
 		other.version = stubs.Hosts.fileKey.version;
 		stubs.Hosts.fileKey = other;
-		assertTrue(code(() -> fps.ofepgetfile("key.txt", id, "key3.txt")).startsWith("0935"));
+		assertEquals("0935", code(() -> fps.ofepgetfile("key.txt", id, "key3.txt")));
 		assertFalse(StandIns.file("key3.txt").exists());
 		other.version = stubs.Hosts.fileKey.version;
 		stubs.Hosts.fileKey = other;
-		assertTrue(code(() -> fps.ofepsendfile("key.txt")).startsWith("0935"));
+		assertEquals("0935", code(() -> fps.ofepsendfile("key.txt")));
 		assertTrue(fps.ofepgetfile("key.txt", id, "key3.txt"));
 	}
 

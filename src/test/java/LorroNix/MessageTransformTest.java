@@ -2,7 +2,7 @@ package LorroNix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static LorroNix.StandIns.code;
 
 import LorroNix.MessageProcess.MessageTransform;
 import LorroNix.common.config.Config;
@@ -14,7 +14,6 @@ import LorroNix.common.message.SysHeadAdd;
 import LorroNix.common.message.Z01OutRspHead;
 import LorroNix.common.message.Z02OutRspHead;
 import LorroNix.common.message.Z03OutRspHead;
-import LorroNix.exception.DomainException;
 
 import org.junit.Test;
 
@@ -23,34 +22,20 @@ import org.junit.Test;
  */
 public class MessageTransformTest {
 
-	private static String code(byte[] in, String type, Config c) {
-		try {
-			if (type == null) {
-				MessageTransform.getTxnCode(in, MessageTransform.getMessageType(in));
-			} else {
-				MessageTransform.Trans2Center(in, type, c);
-			}
-			fail("no error");
-		} catch (DomainException e) {
-			return e.getErrCode();
-		}
-		return null;
-	}
-
 	@Test
 	public void requestTypeAndCodeRules() throws Exception {
 		assertEquals("Z03", MessageTransform.getMessageType(StandIns.z03("0701", "")));
 		assertEquals("Z00", MessageTransform.getMessageType(StandIns.old("0701", "")));
-		assertEquals("0910", code(null, null, null));
-		assertEquals("0910", code("Z03".getBytes(), null, null));
-		assertEquals("0910", code(new String(StandIns.z01("0701", "")).substring(0, 210).getBytes(), null, null));
-		assertEquals("0912", code(new String(StandIns.z03("0701", "")).replace("Z03", "X03").getBytes(), null, null));
-		assertEquals("0958", code(StandIns.z03("07A1", ""), null, null));
+		assertEquals("0910", code(() -> MessageTransform.getMessageType(null)));
+		assertEquals("0910", code(() -> MessageTransform.getMessageType("Z03".getBytes())));
+		assertEquals("0910", code(() -> MessageTransform.getMessageType(new String(StandIns.z01("0701", "")).substring(0, 210).getBytes())));
+		assertEquals("0912", code(() -> MessageTransform.getMessageType(new String(StandIns.z03("0701", "")).replace("Z03", "X03").getBytes())));
+		assertEquals("0958", code(() -> MessageTransform.getTxnCode(StandIns.z03("07A1", ""), "Z03")));
 	}
 
 	@Test
 	public void oldRequestsBecomeZ03WithTheDefaultFrontSystemNumber() throws Exception {
-		Config c = new Config();
+		final Config c = new Config();
 		c.getClientConfig().setDefaultQtxtbh("CHNL01");
 		AllReqMessage req = new AllReqMessage().format(MessageTransform.Trans2Center(StandIns.z01("0701", "body"), "Z01", c));
 		assertEquals("Z03", new String(req.getNewOutReqHead().getJytbbh()));
@@ -58,14 +43,9 @@ public class MessageTransformTest {
 		assertTrue(new String(req.getNewOutReqHead().getSyxtjylsbh()).startsWith("CHNL01"));
 		assertEquals("body", new String(req.getAddMessage()));
 		c.getClientConfig().setDefaultQtxtbh("");
-		assertEquals("0997", code(StandIns.z03("0701", ""), "Z03", c));
-		assertEquals("0997", code(StandIns.old("0701", ""), "Z00", c));
-		try {
-			MessageTransform.Trans2CenterOFEP(StandIns.z03("0701", ""), "Z03", c);
-			fail("no error");
-		} catch (DomainException e) {
-			assertEquals("0912", e.getErrCode());
-		}
+		assertEquals("0997", code(() -> MessageTransform.Trans2Center(StandIns.z03("0701", ""), "Z03", c)));
+		assertEquals("0997", code(() -> MessageTransform.Trans2Center(StandIns.old("0701", ""), "Z00", c)));
+		assertEquals("0912", code(() -> MessageTransform.Trans2CenterOFEP(StandIns.z03("0701", ""), "Z03", c)));
 	}
 
 	@Test
@@ -82,14 +62,9 @@ public class MessageTransformTest {
 		byte[] in = rsp.toByte();
 		assertEquals(SysHead.length() + 9 + Z03OutRspHead.length() + 6, in.length);
 		assertEquals("Z03", MessageTransform.getResponseType(in));
-		byte[] bad = in.clone();
+		final byte[] bad = in.clone();
 		bad[SysHead.length() + 8] = '*';
-		try {
-			MessageTransform.getResponseType(bad);
-			fail("no error");
-		} catch (DomainException e) {
-			assertEquals("0963", e.getErrCode());
-		}
+		assertEquals("0963", code(() -> MessageTransform.getResponseType(bad)));
 		assertEquals("Z03", MessageTransform.getResponseType(in));
 		String[] types = { "Z03", "Z02", "Z01", "Z00" };
 		int[] heads = { Z03OutRspHead.length(), Z02OutRspHead.length(), Z01OutRspHead.length(), OldOutRspHead.length() };

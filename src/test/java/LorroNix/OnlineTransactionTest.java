@@ -3,10 +3,9 @@ package LorroNix;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static LorroNix.StandIns.code;
 
 import LorroNix.MessageProcess.MessageProcessService;
-import LorroNix.exception.DomainException;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,21 +27,6 @@ public class OnlineTransactionTest {
 		assertTrue(s, s.endsWith(body));
 	}
 
-	private static String code(Call call) {
-		try {
-			call.run();
-			fail("no error");
-		} catch (DomainException e) {
-			return e.getErrCode();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		return null;
-	}
-
-	interface Call {
-		void run() throws Exception;
-	}
 
 	@Test
 	public void transactionComesBackEncryptedOrNotInEveryMode() throws Exception {

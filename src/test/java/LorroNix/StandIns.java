@@ -5,6 +5,7 @@ import LorroNix.common.message.OldOutReqHead;
 import LorroNix.common.message.Z01OutReqHead;
 import LorroNix.common.message.Z02OutReqHead;
 import LorroNix.common.message.Z03OutReqHead;
+import LorroNix.exception.DomainException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,6 +74,26 @@ public final class StandIns {
 
 	public static File file(String name) {
 		return new File(props.getProperty("LocalFilePath"), name);
+	}
+
+	public interface Call {
+		void run() throws Exception;
+	}
+
+	/** The DomainException that the call throws. */
+	public static DomainException error(Call call) {
+		try {
+			call.run();
+		} catch (DomainException e) {
+			return e;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		throw new AssertionError("no error");
+	}
+
+	public static String code(Call call) {
+		return error(call).getErrCode();
 	}
 
 	public static byte[] z03(String code, String body) {
