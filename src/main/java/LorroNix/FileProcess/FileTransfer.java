@@ -576,8 +576,9 @@ public abstract class FileTransfer  extends ClientService
 				//删除标志为1时删除已上传的本地文件
 				if ("1".equals(scbz.trim()))
 				{
-					logger.info("上传文件: 删除本地文件[" + FileProcess.getAbsolutefilename(sPath,filename.trim()) + "]");
-					new File(FileProcess.getAbsolutefilename(sPath,filename.trim())).delete();
+					String localFile = FileProcess.getAbsolutefilename(sPath,filename.trim());
+					logger.info("上传文件: 删除本地文件[" + localFile + "]");
+					new File(localFile).delete();
 				}
 			}
 			logger.debug("发送上传文件信息结束");
