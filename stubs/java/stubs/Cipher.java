@@ -20,6 +20,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import LorroNix.common.message.SysHead;
 import LorroNix.common.message.SysHeadAdd;
+import LorroNix.util.StringUtil;
 
 public final class Cipher {
 	/** The stand-ins' master key, and the fixed keys of the PIN and teller password commands. */
@@ -41,11 +42,7 @@ public final class Cipher {
 	}
 
 	static byte[] unhex(String s) {
-		byte[] b = new byte[s.length() / 2];
-		for (int i = 0; i < b.length; i++) {
-			b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-		}
-		return b;
+		return StringUtil.asctobcd(s.getBytes());
 	}
 
 	/** The hex text of a key slot, up to the first NUL or space. */

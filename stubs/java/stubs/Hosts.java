@@ -152,10 +152,6 @@ public class Hosts {
 		return StringUtil.byteCopyByte(sh.toByte(), sha.toByte());
 	}
 
-	static int headStart(byte[] msg) throws Exception {
-		return SysHead.length() + new SysHeadAdd().format(msg, SysHead.length()).realLength();
-	}
-
 	static String version(byte[] msg) throws Exception {
 		return new String(new SysHead().format(msg, 0).getMybbh());
 	}
@@ -164,7 +160,7 @@ public class Hosts {
 
 	static void core(DataInputStream in, OutputStream out) throws Exception {
 		byte[] msg = readFrame(in);
-		int off = headStart(msg);
+		int off = Cipher.bodyStart(msg, 0);
 		Z03OutReqHead req = new Z03OutReqHead().format(msg, off);
 		String code = new String(req.getJydm());
 		boolean enc = msg[32] == '1';
@@ -220,7 +216,7 @@ public class Hosts {
 
 	static void front(DataInputStream in, OutputStream out) throws Exception {
 		byte[] msg = readFrame(in);
-		int off = headStart(msg);
+		int off = Cipher.bodyStart(msg, 0);
 		Z02OutReqHead req = new Z02OutReqHead().format(msg, off);
 		String code = new String(req.getJydm());
 		byte[] body = Arrays.copyOfRange(msg, off + Z02OutReqHead.length(), msg.length);
@@ -344,7 +340,7 @@ public class Hosts {
 		byte[] end = readFrame(in);
 		p.setProperty("count", Integer.toString(Integer.parseInt(p.getProperty("count")) + 1));
 		save(wjid, p);
-		System.out.println("stand-in: download " + wjid + " closed with [" + new String(end, headStart(end) + 21, 5).trim() + "]");
+		System.out.println("stand-in: download " + wjid + " closed with [" + new String(end, Cipher.bodyStart(end, 0) + 21, 5).trim() + "]");
 	}
 
 	// ---- the store: <id> holds the bytes, <id>.properties the rest ----

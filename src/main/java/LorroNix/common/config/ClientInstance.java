@@ -24,6 +24,9 @@ public class ClientInstance {
 	/** 日志级别 LogLevel 0-5 */
 	private static final String[] LEVELS = { "OFF", "FATAL", "ERROR", "WARN", "INFO", "DEBUG" };
 
+	/** 日志格式, 同errlog.log */
+	private static final String PATTERN = "%S:%T:%P:%m%D%n";
+
 	private static final LogCut logCut = new LogCut();
 
 	public void loadConfig() throws DomainException {
@@ -55,12 +58,13 @@ public class ClientInstance {
 			logPath = logPath + File.separator + StringUtil.getCurrDate();
 		}
 		logCut.cut(logPath, cc);
+		String logFile = logPath + File.separator + cc.getLog();
 		try {
-			setAppender(logger, new FileAppender(new ExPatternLayout("%S:%T:%P:%m%D%n"), logPath + File.separator + cc.getLog()), "Log");
+			setAppender(logger, new FileAppender(new ExPatternLayout(PATTERN), logFile), "Log");
 		} catch (IOException e) {
-			logger.error("打开日志文件失败: Log=[" + logPath + File.separator + cc.getLog() + "]");
+			logger.error("打开日志文件失败: Log=[" + logFile + "]");
 		}
-		setAppender(logger, cc.getOutToScreem().equals("1") ? new ConsoleAppender(new ExPatternLayout("%S:%T:%P:%m%D%n")) : null, "Screen");
+		setAppender(logger, cc.getOutToScreem().equals("1") ? new ConsoleAppender(new ExPatternLayout(PATTERN)) : null, "Screen");
 	}
 
 	private static void setAppender(Logger logger, Appender appender, String name) {
