@@ -6,6 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static LorroNix.StandIns.code;
 
 import LorroNix.MessageProcess.MessageProcessService;
+import LorroNix.common.config.ClientInstance;
+import LorroNix.common.config.Config;
+import LorroNix.encrypt.des.DesServer;
+import LorroNix.encrypt.des.DesSocket;
+import LorroNix.encrypt.key.Key;
+
+import java.io.DataInputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -102,5 +111,52 @@ public class OnlineTransactionTest {
 		assertEquals("0999", code(() -> mps.PinEncrypt(new byte[0])));
 		assertEquals("0999", code(() -> mps.cibpin_sta2dyn("123".getBytes())));
 		assertEquals("0999", code(() -> mps.GymmEncrypt(null)));
+		// a DesServer made with its implementation uses it, on a thread that had none before
+		final Config c = new ClientInstance().getConfig();
+		final byte[][] out = new byte[1][];
+		Thread t = new Thread(() -> {
+			try {
+				out[0] = new DesServer(new DesSocket()).PinEncrypt("123456".getBytes(), c);
+			} catch (Exception e) {
+				// out stays null
+			}
+		});
+		t.start();
+		t.join();
+		assertArrayEquals(pin, out[0]);
+	}
+
+	/** A Hsmd that answers "ok" three times, then sends the pieces a moment apart and hangs up. */
+	private static Config hsmd(final String... pieces) throws Exception {
+		final ServerSocket ss = new ServerSocket(0);
+		new Thread(() -> {
+			try (ServerSocket server = ss; Socket s = server.accept()) {
+				DataInputStream in = new DataInputStream(s.getInputStream());
+				byte[] head = new byte[102];
+				in.readFully(head);
+				s.getOutputStream().write("ok".getBytes());
+				in.readFully(new byte[Integer.parseInt(new String(head, 1, 5))]);
+				s.getOutputStream().write("okok".getBytes());
+				for (String piece : pieces) {
+					Thread.sleep(200);
+					s.getOutputStream().write(piece.getBytes());
+				}
+			} catch (Exception e) {
+				// the client sees the connection end
+			}
+		}).start();
+		Config c = new ClientInstance().getConfig();
+		c.getClientConfig().setDipPort(Integer.toString(ss.getLocalPort()));
+		c.getKey().setKeyType("0001");
+		return c;
+	}
+
+	@Test
+	public void hsmdAnswersAreReadWhole() throws Exception {
+		String keys = new String(new char[96]).replace('\0', 'K');
+		Key key = new DesSocket().getworkkey(hsmd(keys.substring(0, 40), keys.substring(40)));
+		assertEquals(keys.substring(64), new String(key.getCliPinKey()));
+		assertEquals("0123456789ABCDEF", new String(new DesSocket().FileMac("f.txt", hsmd("0123456789", "ABCDEF"))));
+		assertEquals("0808", code(() -> new DesSocket().CheckWorkKey(new byte[32], hsmd())));
 	}
 }

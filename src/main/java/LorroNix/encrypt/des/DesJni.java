@@ -182,10 +182,12 @@ public class DesJni implements IDesInterface {
 
 			// 3、解密‘X1’
 			data0 = PkgDecrypt(data0, key.getCliDesKey());
-			if (data0.length != len2) {
-				logger.error("JNI解密失败: 解密后报文:[" + data0.length + "]["
-						+ new String(data0) + "]");
-				StringUtil.printByte2String("JNI解密后报文数据部分:", data0);
+			if (data0 == null || data0.length != len2) {
+				logger.error("JNI解密失败: 解密后报文:[" + (data0 == null ? 0 : data0.length) + "]["
+						+ (data0 == null ? "" : new String(data0)) + "]");
+				if (data0 != null) {
+					StringUtil.printByte2String("JNI解密后报文数据部分:", data0);
+				}
 				throw new DomainException("0808", "JNI解密计算MAC失败");
 			}
 			// 4、用解密后的数据部分替换原数据部分

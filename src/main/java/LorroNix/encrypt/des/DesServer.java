@@ -16,7 +16,7 @@ public class DesServer {
 	 */
 	private static ThreadLocal desInterfaceHolder = new ThreadLocal();
 
-	// 取当前线程已登记的实现; 构造函数登记的实现只对之后创建的实例生效
+	// 取当前线程已登记的实现; 带参数的构造函数登记并使用传入的实现
 	private IDesInterface des = (IDesInterface)desInterfaceHolder.get();
 
 	/**
@@ -29,6 +29,7 @@ public class DesServer {
 	public DesServer(IDesInterface iDes) {
 
 		desInterfaceHolder.set(iDes);
+		des = iDes;
 	}
 
 	/**

@@ -308,7 +308,7 @@ public class DesSocket implements IDesInterface {
 			out.write(toService);
 			out.flush();
 
-			in.read(reply, 0, 2);// 类型
+			in.readFully(reply, 0, 2);// 类型
 
 			if (reply[0] != 'o' || reply[1] != 'k') {
 				logger.error("TCP计算文件MAC错: Hsmd接收报文类型错");
@@ -325,20 +325,20 @@ public class DesSocket implements IDesInterface {
 			out.write(wholeMsg);
 			out.flush();
 
-			in.read(reply, 0, 2);// 类型
+			in.readFully(reply, 0, 2);// 类型
 			if (reply[0] != 'o' || reply[1] != 'k') {
 				logger.error("TCP计算文件MAC错: Hsmd接收数据失败");
 				throw new DomainException("0910", "TCP计算文件MAC错");
 			}
 
-			in.read(reply, 0, 2);// 类型
+			in.readFully(reply, 0, 2);// 类型
 			if (reply[0] != 'o' || reply[1] != 'k') {
 				logger.error("TCP计算文件MAC错: Hsmd计算文件MAC失败");
 				throw new DomainException("0934", "TCP计算文件MAC错");
 			}
 
 			fromService = new byte[16];
-			in.read(fromService, 0, 16);
+			in.readFully(fromService, 0, 16);
 
 			out.close();
 			in.close();
@@ -413,7 +413,7 @@ public class DesSocket implements IDesInterface {
 			out.write(toService);
 			out.flush();
 
-			in.read(reply, 0, 2);// 类型
+			in.readFully(reply, 0, 2);// 类型
 
 			if (reply[0] != 'o' || reply[1] != 'k') {
 				logger.error("TCP设置本地密钥错: Hsmd接收报文类型错");
@@ -430,13 +430,13 @@ public class DesSocket implements IDesInterface {
 			out.write(wholeMsg);
 			out.flush();
 
-			in.read(reply, 0, 2);// 类型
+			in.readFully(reply, 0, 2);// 类型
 			if (reply[0] != 'o' || reply[1] != 'k') {
 				logger.error("TCP设置本地密钥错: Hsmd接收数据失败");
 				throw new DomainException("0910", "TCP设置本地密钥错");
 			}
 
-			in.read(reply, 0, 2);// 类型
+			in.readFully(reply, 0, 2);// 类型
 			if (reply[0] != 'o' || reply[1] != 'k') {
 				logger.error("TCP设置本地密钥错: Hsmd获取工作密钥错");
 				throw new DomainException("0969", "TCP设置本地密钥错");
@@ -444,7 +444,7 @@ public class DesSocket implements IDesInterface {
 
 			// Three 32-byte keys come back in one 96-byte block.
 			fromService = new byte[96];
-			in.read(fromService, 0, 96);
+			in.readFully(fromService, 0, 96);
 
 			out.close();
 			in.close();
@@ -522,7 +522,7 @@ public class DesSocket implements IDesInterface {
 			out.write(toService);
 			out.flush();
 
-			in.read(reply, 0, 2);
+			in.readFully(reply, 0, 2);
 
 			if (reply[0] != 'o' || reply[1] != 'k') {
 				logger.error("TCP校验工作密钥错: Hsmd接收报文类型错");
@@ -532,13 +532,13 @@ public class DesSocket implements IDesInterface {
 			out.write(wholeMsg);
 			out.flush();
 
-			in.read(reply, 0, 2);// 判断字
+			in.readFully(reply, 0, 2);// 判断字
 			if (reply[0] != 'o' || reply[1] != 'k') {
 				logger.error("TCP校验工作密钥错: Hsmd接收数据失败");
 				throw new DomainException("0910", "TCP校验工作密钥错");
 			}
 
-			in.read(reply, 0, 2);// 判断字
+			in.readFully(reply, 0, 2);// 判断字
 			if (reply[0] != 'o' || reply[1] != 'k') {
 				logger.error("TCP校验工作密钥错: Hsmd校验工作密钥失败");
 				throw new DomainException("0808", "TCP校验工作密钥错");
@@ -546,7 +546,7 @@ public class DesSocket implements IDesInterface {
 
 			// A third status word, which only this operation has, reports whether the keys agree.
 			// It shares code 0808 with the preceding check; only the log text tells the two apart.
-			in.read(reply, 0, 2);// 判断字
+			in.readFully(reply, 0, 2);// 判断字
 			if (reply[0] != 'o' || reply[1] != 'k') {
 				logger.error("TCP校验工作密钥错: 工作密钥不一致");
 				throw new DomainException("0808", "工作密钥不一致");

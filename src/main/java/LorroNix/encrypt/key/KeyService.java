@@ -115,7 +115,7 @@ public abstract class KeyService extends BaseKey {
   	  			throw new DomainException("0936",reh.toString().trim());
   	  		}else{
   	  			
-  	  			byte [] addMessage = allRsp.getAddMessage();
+  	  			byte [] addMessage = sResponseType.equals("Z03") ? allRsp.getAddMessage() : allRspZ02.getAddMessage();
   	  		
   	  			// The algorithm type is one byte placed after the key block and two 16-byte
   	  			// fields. For example, if Key.length() were 40 it would be at offset 72. It must
@@ -142,7 +142,7 @@ public abstract class KeyService extends BaseKey {
   	  			key=key.format(flag);
   	  			//验证工作密钥
 		        if(!ds.CheckWorkKey(dateByte,c)){	
-		  	  		  logger.error("工作密钥不一致: 密钥信息=["+key.toString()+"]");
+		  	  		  logger.error("工作密钥不一致: 密钥版本号=["+new String(key.getKeybbh())+"]");
 		  	  		  throw new DomainException("0957","工作密钥不一致");
 		  	  	   }
   	  		}
