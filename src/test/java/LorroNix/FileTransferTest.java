@@ -7,12 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static LorroNix.StandIns.code;
 
 import LorroNix.FileProcess.FileProcessService;
+import LorroNix.common.message.FileBody;
+import LorroNix.common.message.FileHead;
+import LorroNix.common.message.SysHead;
+import LorroNix.common.message.SysHeadAdd;
+import LorroNix.common.message.Z02OutRspHead;
 import LorroNix.exception.DomainException;
 import LorroNix.tools.DownLoadJykzb;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -86,6 +93,45 @@ public class FileTransferTest {
 		assertEquals("0948", err.getErrCode());
 		assertTrue(err.getMessage(), err.getMessage().startsWith("文件不存在"));
 		assertFalse(StandIns.file("del2.txt").exists());
+	}
+
+	@Test
+	public void downloadCutShortFailsWithItsOwnError() throws Exception {
+		write("cut.txt", 20000);
+		final String id = fps.ofepsendfile("cut.txt");
+		final String front = StandIns.get("FilePortAddr");
+		// passes the front-end's answers on until the header, one block and a little more are through
+		final int limit = 1 + SysHead.length() + SysHeadAdd.length() + Z02OutRspHead.length() + FileHead.length() + 2
+				* (1 + FileBody.length()) + 4096 + 100;
+		final ServerSocket proxy = new ServerSocket(0);
+		new Thread(() -> {
+			while (true) {
+				try (Socket c = proxy.accept(); Socket s = new Socket("127.0.0.1", Integer.parseInt(front))) {
+					new Thread(() -> {
+						try {
+							c.getInputStream().transferTo(s.getOutputStream());
+						} catch (Exception e) {
+							// closed below
+						}
+					}).start();
+					byte[] b = new byte[1024];
+					int n;
+					for (int left = limit; left > 0 && (n = s.getInputStream().read(b, 0, Math.min(b.length, left))) > 0; left -= n) {
+						c.getOutputStream().write(b, 0, n);
+					}
+				} catch (Exception e) {
+					return;
+				}
+			}
+		}).start();
+		StandIns.set("FilePortAddr", Integer.toString(proxy.getLocalPort()));
+		try {
+			assertEquals("0904", code(() -> fps.ofepgetfile("cut.txt", id, "cut2.txt")));
+			assertFalse(StandIns.file("cut2.txt").exists());
+		} finally {
+			StandIns.set("FilePortAddr", front);
+			proxy.close();
+		}
 	}
 
 	@Test

@@ -197,7 +197,7 @@ public final class FileProcessService extends FileTransfer {
 
 			// 请求报文体赋值
 			FileInfoQueryReq fileReq = new FileInfoQueryReq();
-			fileReq.setWjid(wjid.getBytes());
+			fileReq.setWjid(wjid.trim().getBytes());
 			fileReq.setWjm(fileName.getBytes());
 
 			// 请求报文头组包

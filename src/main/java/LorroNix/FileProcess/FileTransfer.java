@@ -713,7 +713,7 @@ public abstract class FileTransfer  extends ClientService
 		FileHead fh = new FileHead();
 		// Scxzbz carries the operation itself, 1 or 3, where upload always sends 2.
 		fh.setScxzbz(new Integer(iOpt).toString().getBytes());
-		fh.setWjid(checkcode.getBytes());
+		fh.setWjid(checkcode.trim().getBytes());
 		fh.setWjm(filename.getBytes());	
 		fh.setStblockid("1".getBytes());
 		fh.setDqkdx(Integer.toString(size).getBytes());
@@ -1007,13 +1007,14 @@ public abstract class FileTransfer  extends ClientService
 		{
 			try
 			{
-				if (Out != null)
-				{
-					Out.close();
-				}
+				// buf first, so that what it still holds goes into Out before Out is closed
 				if (buf != null)
 				{
 					buf.close();
+				}
+				if (Out != null)
+				{
+					Out.close();
 				}
 			}
 			catch( IOException e )

@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -101,10 +103,9 @@ public class Gzip {
             fout.close();
             fin.close();
 
-            // 如果压缩目标与源文件相同，文件将替代源文件
+            // 如果压缩目标与源文件相同，文件将替代源文件; 替代失败时源文件不动
             if (infile.equals(outfile)) {
-                (new File(infile)).delete();
-                (new File(tmpfile)).renameTo(new File(infile));
+                Files.move(new File(tmpfile).toPath(), new File(infile).toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
             logger.debug("gzip成功...");
         } catch (IOException e) {
@@ -116,16 +117,19 @@ public class Gzip {
             throw new DomainException("0908", "gzip压缩失败");
         } finally {
             try {
-                if (gzout != null) {
-                    gzout.close(); // 关闭文件
+                try {
+                    if (gzout != null) {
+                        gzout.close(); // 关闭文件
+                    }
+                } finally {
+                    if (fin != null) {
+                        fin.close();
+                    }
+                    if (fout != null) {
+                        fout.close();
+                    }
                 }
-                if (fin != null) {
-                    fin.close();
-                }
-                if (fout != null) {
-                    fout.close();
-                }
-                // For in-place compression, this removes the temp file if the rename did not
+                // For in-place compression, this removes the temp file if the move did not
                 // consume it.
                 if (infile.equals(outfile)) {
                     (new File(tmpfile)).delete();
@@ -218,11 +222,10 @@ public class Gzip {
 			fout.close();
 			fin.close();
 
-			// The source is deleted only after all streams are closed, then the temp file takes
-			// its name.
+			// Once all streams are closed, the temp file replaces the source; if it cannot, the
+			// source is left as it was.
 			if (infile.equals(outfile)) {
-				(new File(infile)).delete();
-				(new File(tmpfile)).renameTo(new File(infile));
+				Files.move(new File(tmpfile).toPath(), new File(infile).toPath(), StandardCopyOption.REPLACE_EXISTING);
 			}
 
 			logger.debug("gunzip成功...");
