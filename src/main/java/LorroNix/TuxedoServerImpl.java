@@ -12,10 +12,9 @@ import LorroNix.exception.DomainException;
 
 public final class TuxedoServerImpl {
 	/**
-	 * Static, so every constructor call replaces the service used by all instances, including
-	 * those already created.
+	 * Each instance keeps the service its own constructor made.
 	 */
-	private static MessageProcessService mps = null;
+	private final MessageProcessService mps;
 
 	public TuxedoServerImpl() throws DomainException {
 		mps = new MessageProcessService();
@@ -29,7 +28,7 @@ public final class TuxedoServerImpl {
 	}
 
 	/**
-	 * Goes through whichever service the most recent constructor set.
+	 * Goes through this instance's service.
 	 */
 	public byte[] icallTransConn(byte[] trans) throws DomainException {
 		return mps.ctsptransfer(trans);

@@ -22,6 +22,11 @@ public class ClientConfigTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
+		// a home folder whose name is not Latin-1, set before ClientConfig reads it
+		File home = Files.createTempDirectory("家").toFile();
+		new File(home, "etc").mkdirs();
+		Files.copy(new File("etc/jycslb.cfg").toPath(), new File(home, "etc/jycslb.cfg").toPath());
+		System.setProperty("user.home", home.getPath());
 		StandIns.start();
 	}
 
@@ -50,6 +55,7 @@ public class ClientConfigTest {
 		assertEquals("0922", with("JRIPAddr", "127.0.0"));
 		assertEquals("0922", with("JRIPAddr", "256.0.0.1"));
 		assertEquals("0922", with("FilePortAddr", "port"));
+		assertEquals("0922", with("FilePortAddr", "12345678901"));
 		assertEquals("0922", with("EncryptMode", "3"));
 		assertEquals("0922", with("HsmdPortAddr", ""));
 		assertEquals("0922", with("FileKeyType", StandIns.get("PithKeyType")));
@@ -60,6 +66,7 @@ public class ClientConfigTest {
 		assertEquals("0922", with("KeyTimeOut", "0"));
 		assertEquals("0922", with("DefaultQtxtbh", "CHANNEL"));
 		assertEquals("0942", with("JycslbPath", StandIns.home.getPath()));
+		assertEquals("ok", with("JycslbPath", ""));
 		new BaseStatics().setClientPath("etc");
 		try {
 			assertEquals("0921", load());

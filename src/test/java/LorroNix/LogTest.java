@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import LorroNix.FileProcess.FileProcessService;
 import LorroNix.MessageProcess.MessageProcessService;
+import LorroNix.common.message.AllReqMessage;
+import LorroNix.common.message.FileHead;
+import LorroNix.common.message.SysHeadAdd;
 import LorroNix.common.config.ClientConfig;
 import LorroNix.log.LogCut;
 import LorroNix.util.StringUtil;
@@ -16,6 +19,8 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.regex.Pattern;
 
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -84,6 +89,21 @@ public class LogTest {
 		new MessageProcessService().ctsptransfer(StandIns.z03("0701", "dated"));
 		assertTrue(text(new File(StandIns.get("LogPath") + "/" + StringUtil.getCurrDate(), "Log")).contains("#联机交易成功"));
 		StandIns.set("SaveLogFlag", "0");
+	}
+
+	@Test
+	public void printingIsSkippedUnderAnInheritedLevel() throws Exception {
+		Logger main = Logger.getLogger("LorroNix");
+		Level level = main.getLevel();
+		main.setLevel(null);
+		try {
+			AllReqMessage.print(new byte[0]);
+			new AllReqMessage().print();
+			new FileHead().print();
+			new SysHeadAdd().print();
+		} finally {
+			main.setLevel(level);
+		}
 	}
 
 	private ClientConfig config(String dir, String size, String max, String save) {

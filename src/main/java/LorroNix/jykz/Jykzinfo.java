@@ -35,7 +35,7 @@ public class Jykzinfo implements Serializable{
 	protected static Logger logger = Logger.getLogger(Jykzinfo.class);
 	
 	/**文件最后修改时间*/
-	private static long JykzDateTime=-1;
+	private long JykzDateTime=-1;
 
 	/**交易超时列表*/
 	private Hashtable ht=new Hashtable();

@@ -56,7 +56,11 @@ public class DownLoadJykzb {
 		try {
 			// At most 20 bytes are read. The unused ones stay zero, and trim() removes those along
 			// with the trailing newline.
-			System.in.read(inBuf);
+			// End of input counts as "exit".
+			if (System.in.read(inBuf) < 0) {
+				flag = false;
+				return true;
+			}
 			inStr = new String(inBuf);
 			// Anything longer than 4 bytes after trimming is rejected, e.g. "12345"; "exit" is
 			// exactly 4 and passes.

@@ -36,17 +36,18 @@ public class FileThread extends Thread
                 // setFlag must be called before start. A null flag throws inside the try, so each
                 // iteration only prints a failure. "1" uploads the file named by buffer; any other
                 // value downloads it using id.
+                boolean ok = true;
                 if(flag.equals("1"))
                     outBuf = fps.ofepsendfile(new String(buffer));
                 else
-                    fps.ofepgetfile(new String(buffer), id);
+                    ok = fps.ofepgetfile(new String(buffer), id);
                 if(flag.equals("1"))
                 {
                     // An upload is reported only when a file ID came back.
                     if(outBuf!=null)
                         System.out.println(Thread.currentThread().getName()+"[文件上传成功]: 文件名=["+new String(buffer)+"],文件ID=["+new String(outBuf)+"]");
                 }
-                else
+                else if(ok)
                     System.out.println(Thread.currentThread().getName()+"[文件下载成功]: 文件名=["+new String(buffer)+"],文件ID=["+id+"]");
                 System.out.println("----------------");
             }

@@ -1284,6 +1284,8 @@ public class TestTool {
 
     } catch (IOException e) {
         System.out.println("读取文件失败");
+        flag = true;
+        return;
     }
     finally{
         if (reader != null)
@@ -1372,7 +1374,7 @@ public class TestTool {
     br     = new BufferedReader(reader);
     int i = 0;
     String s = "";
-    while ( (s=br.readLine()) != null)
+    while ( i < str.length && (s=br.readLine()) != null)
     {
         // substring(0,1) cannot throw here, since a line that trims to empty was already matched
         // by the first test.
@@ -1549,7 +1551,7 @@ public class TestTool {
       br     = new BufferedReader(reader);
       int i = 0;
       String s = "";
-      while ( (s=br.readLine()) != null)
+      while ( i < str.length && (s=br.readLine()) != null)
       {
           if (s.trim().equals("") || (s.trim().substring(0,1).equals("#")))
               continue;

@@ -153,7 +153,7 @@ public class StringUtil
 	
 	public static void printByte2String(String string, byte[] buffer) {
 		// Builds the hex dump only when the "LorroNix" logger level is exactly DEBUG.
-		if (!Logger.getLogger("LorroNix").getLevel().toString().equals("DEBUG"))
+		if (!String.valueOf(Logger.getLogger("LorroNix").getLevel()).equals("DEBUG"))
 			return;
 
 		String str = "";
@@ -207,7 +207,7 @@ public class StringUtil
 			System.arraycopy(valueBytes,valueBytes.length-aLength, retBytes, 0,aLength);
 		}
 	
-		return new String(retBytes, 0,retBytes.length);		
+		return new String(retBytes, 0,retBytes.length, "GBK");		
 	}
 	
 	public static String fillString(String string,char filler,int totalLength,boolean atEnd){	
@@ -320,9 +320,8 @@ public class StringUtil
 	public static String SubStr(String inString, int begin, int end) throws DomainException{
 		String outString = null;
 		try {
-			// This length check uses the platform default charset, while the cut below uses UTF-8
-			// byte offsets.
-			if(inString.getBytes().length<end){
+			// The length check and the cut below both count UTF-8 bytes.
+			if(inString.getBytes("UTF-8").length<end){
 				logger.error("字符长度不足=["+inString+"],开始=["+begin+"],结束=["+end+"]");
 				throw new DomainException("0914", "字符长度不足");
 			}
@@ -382,8 +381,12 @@ public class StringUtil
             }
         }
         // Leading zeros are allowed, so "007" is true and "000" false. Values beyond int range
-        // throw NumberFormatException.
-        if(Integer.parseInt(tmpValue)==0){
+        // are false.
+        try {
+            if(Integer.parseInt(tmpValue)==0){
+                return false;
+            }
+        } catch (NumberFormatException e) {
             return false;
         }
         return true;
@@ -401,7 +404,8 @@ public class StringUtil
 			return false;
 		}	
 		
-		// Accepts an optional leading '-' and at most one '.'. Surrounding spaces are trimmed.
+		// Accepts an optional leading '-', at most one '.' and at least one digit. Surrounding
+		// spaces are trimmed.
 		String tmpValue = Value.trim();	
 		int i=0;
 		int PointCount = 0;
@@ -430,7 +434,7 @@ public class StringUtil
 				}	
 			}
 		}
-		return true;
+		return tmpValue.length() > PointCount + (tmpValue.charAt(0) == '-' ? 1 : 0);
 	}
 	
 
@@ -585,8 +589,8 @@ public class StringUtil
 	
 	public static boolean isPort(String port) {
 		port = port.trim();			
-		// Accepts 1 to 99999.
-		if(isPositiveInteger(port) && port.length()<=5)
+		// Accepts 1 to 65535.
+		if(isPositiveInteger(port) && port.length()<=5 && Integer.parseInt(port)<=65535)
 		{
 			return true;
 		}		

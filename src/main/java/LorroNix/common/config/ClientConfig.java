@@ -594,16 +594,17 @@ public class ClientConfig implements Serializable {
                                                                     if (this.JycslbPath == null || this.JycslbPath.trim().equals("")) {
                                                                         logger.warn("交易超时列表存放路径为空 JycslbPath, 取当前用户HOME下面的etc目录");
                                                                         this.JycslbPath = (new StringBuffer()).append(HomeDir).append(File.separator).append("etc").toString();
-                                                                    }
-                                                                    this.JycslbPath = this.JycslbPath.trim();
+                                                                    } else {
+                                                                        this.JycslbPath = this.JycslbPath.trim();
 
-                                                                    try {
-                                                                        // The fallback path goes through the same ISO8859-1
-                                                                        // re-decoding as a path read from the file.
-                                                                        this.JycslbPath = new String(this.JycslbPath.getBytes("ISO8859-1"), BaseConstants.RUNING_ENCODE);
-                                                                    } catch (UnsupportedEncodingException e) {
-                                                                        logger.error((new StringBuffer()).append("配置文件转码失败: JycslbPath=[").append(this.JycslbPath).append("]").toString());
-                                                                        throw new DomainException("0922", "配置文件转码失败");
+                                                                        try {
+                                                                            // Only a path read from the file is re-decoded from
+                                                                            // ISO8859-1; the fallback is already text.
+                                                                            this.JycslbPath = new String(this.JycslbPath.getBytes("ISO8859-1"), BaseConstants.RUNING_ENCODE);
+                                                                        } catch (UnsupportedEncodingException e) {
+                                                                            logger.error((new StringBuffer()).append("配置文件转码失败: JycslbPath=[").append(this.JycslbPath).append("]").toString());
+                                                                            throw new DomainException("0922", "配置文件转码失败");
+                                                                        }
                                                                     }
 
                                                                     if (!(new File(this.JycslbPath)).exists()) {

@@ -64,8 +64,7 @@ public class AllReqMessage
 		int len = SysHead.length() + SysHeadAdd.length() + Z03OutReqHead.length();
 		if (inByte.length < len)
 		{
-			logger.error("AllReqMessage 报文长度不足:报文=["
-					 + new String(inByte) + "],长度=[" + inByte.length + "]");
+			logger.error("AllReqMessage 报文长度不足:长度=[" + inByte.length + "]");
 				throw new DomainException(BaseRescode.MESSAGE_PREFIX_RESV_LEN_ERROR,
 										  "报文长度不足");
 		}
@@ -104,7 +103,7 @@ public class AllReqMessage
 	{
 		// This only runs when the level set on the "LorroNix" logger is exactly DEBUG, and any
 		// parse failure is thrown to the caller.
-		if (Logger.getLogger("LorroNix").getLevel().toString().equals("DEBUG"))
+		if (String.valueOf(Logger.getLogger("LorroNix").getLevel()).equals("DEBUG"))
 		{
 			AllReqMessage z03AllReq = new AllReqMessage();
 			z03AllReq.format(tranByte);
@@ -119,7 +118,7 @@ public class AllReqMessage
 	}
 	public void print()
 	{
-		if (Logger.getLogger("LorroNix").getLevel().toString().equals("DEBUG"))
+		if (String.valueOf(Logger.getLogger("LorroNix").getLevel()).equals("DEBUG"))
 		{
 			sysHead.print();
 			sysHeadAdd.print();

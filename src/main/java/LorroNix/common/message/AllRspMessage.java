@@ -83,7 +83,7 @@ public class AllRspMessage {
 	}
 	public static void print(byte[] sTransfer)
 	{
-		if (Logger.getLogger("LorroNix").getLevel().toString().equals("DEBUG"))
+		if (String.valueOf(Logger.getLogger("LorroNix").getLevel()).equals("DEBUG"))
 		{
 			AllRspMessage z03AllRsp = new AllRspMessage();
 			try
@@ -107,7 +107,7 @@ public class AllRspMessage {
 	}
 	public void print()
 	{
-		if (Logger.getLogger("LorroNix").getLevel().toString().equals("DEBUG"))
+		if (String.valueOf(Logger.getLogger("LorroNix").getLevel()).equals("DEBUG"))
 		{
 			sysHead.print();
 			sysHeadAdd.print();

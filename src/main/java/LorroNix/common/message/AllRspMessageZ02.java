@@ -101,7 +101,7 @@ public class AllRspMessageZ02
 	{
 		// Output depends on the level set on the "LorroNix" logger, not on this class's
 		// logger.
-		if (Logger.getLogger("LorroNix").getLevel().toString().equals("DEBUG"))
+		if (String.valueOf(Logger.getLogger("LorroNix").getLevel()).equals("DEBUG"))
 		{
 			AllRspMessageZ02 z02AllRsp = new AllRspMessageZ02();
 			z02AllRsp.sysHead.print();
@@ -114,7 +114,7 @@ public class AllRspMessageZ02
 
 	public void print()
 	{
-		if (Logger.getLogger("LorroNix").getLevel().toString().equals("DEBUG"))
+		if (String.valueOf(Logger.getLogger("LorroNix").getLevel()).equals("DEBUG"))
 		{
 			this.sysHead.print();
 			this.sysHeadAdd.print();

@@ -149,7 +149,7 @@ public class FileHead
 	{
 		// Gated on the level of the "LorroNix" logger, while the lines go to this class's
 		// logger, which setLogger can replace.
-		if (Logger.getLogger("LorroNix").getLevel().toString().equals("DEBUG"))
+		if (String.valueOf(Logger.getLogger("LorroNix").getLevel()).equals("DEBUG"))
 		{		
 		logger.debug("Scxzbz      = [" + new String(this.Scxzbz) + "]");
 		logger.debug("Wjid        = [" + new String(this.Wjid) + "]");

@@ -90,7 +90,7 @@ public class OFEPAllReqMessage {
     public static void print(byte []tranByte) throws DomainException{
       // Does nothing unless the "LorroNix" logger level is exactly DEBUG. When it is, tranByte
       // is parsed only to log its parts.
-      if( Logger.getLogger("LorroNix").getLevel().toString().equals("DEBUG") ) {
+      if( String.valueOf(Logger.getLogger("LorroNix").getLevel()).equals("DEBUG") ) {
         OFEPAllReqMessage allReq=new OFEPAllReqMessage();
         allReq.format(tranByte);
         allReq.sysHead.print();
@@ -102,7 +102,7 @@ public class OFEPAllReqMessage {
       }
     }
     public void print() {
-      if( Logger.getLogger("LorroNix").getLevel().toString().equals("DEBUG") ) {
+      if( String.valueOf(Logger.getLogger("LorroNix").getLevel()).equals("DEBUG") ) {
         sysHead.print();
         sysHeadAdd.print();
         z02OutReqHead.print();

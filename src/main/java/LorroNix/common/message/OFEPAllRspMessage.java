@@ -77,8 +77,13 @@ public class OFEPAllRspMessage {
 	}
 
 	  public static void print(byte [] sTransfer){
-		if( Logger.getLogger("LorroNix").getLevel().toString().equals("DEBUG") ) {
+		if( String.valueOf(Logger.getLogger("LorroNix").getLevel()).equals("DEBUG") ) {
 			OFEPAllRspMessage allRsp=new OFEPAllRspMessage();
+			try {
+				allRsp.format(sTransfer);
+			} catch (DomainException e) {
+				logger.debug("OFEPAllRspMessage 报文解析失败:" + e.getMessage());
+			}
 			allRsp.sysHead.print();
 			allRsp.sysHeadAdd.print();
 			allRsp.z02OutRspHead.print();
@@ -89,7 +94,7 @@ public class OFEPAllRspMessage {
 	  }
 	  public void print(){
 		// Logs only when the "LorroNix" logger level is exactly DEBUG.
-		if( Logger.getLogger("LorroNix").getLevel().toString().equals("DEBUG") ) {
+		if( String.valueOf(Logger.getLogger("LorroNix").getLevel()).equals("DEBUG") ) {
 			sysHead.print();
 			sysHeadAdd.print();
 			z02OutRspHead.print();

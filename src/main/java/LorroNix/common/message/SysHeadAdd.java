@@ -129,13 +129,14 @@ public class SysHeadAdd {
 		System.arraycopy(buffer, pos, Xttkzcd, 0, XTTKZCD_LEN);
 		if (this.getKzycd() != 0) {
 			// 校验报文长度	判断扩展域长度和报文总长度的关系
-			if ((buffer.length) < (pos + getKzycd())) {
+			if ((buffer.length) < (pos + XTTKZCD_LEN + getKzycd() + KZYJWBZ_LEN)) {
 				logger.error("SysHeadAdd 报文长度不足:报文=[" + new String(buffer)
 						+ "],长度=[" + pos + "]");
 				// Rejected with 0910 before any extension bytes are copied.
 				throw new DomainException("0910", "报文长度不足");
 			}
 			pos += XTTKZCD_LEN;
+			Xttkz = new byte[this.getKzycd()];
 			System.arraycopy(buffer, pos, Xttkz, 0, this.getKzycd());
 			pos += this.getKzycd();
 			System.arraycopy(buffer, pos, Kzyjwbz, 0, KZYJWBZ_LEN);
@@ -190,7 +191,7 @@ public class SysHeadAdd {
 	 */
 	public void print() {
 		// This dumps only when the "LorroNix" logger's own level is DEBUG.
-		if (Logger.getLogger("LorroNix").getLevel().toString()
+		if (String.valueOf(Logger.getLogger("LorroNix").getLevel())
 				.equals("DEBUG")) {
 			logger.debug("Xttkzys = [" + new String(Xttkzys) + "]");
 			logger.debug("Xttkzcd = [" + new String(Xttkzcd) + "]");

@@ -17,7 +17,7 @@ public class Z01OutReqHead {
 	 * with every field at a fixed offset in declaration order.
 	 */
 	protected static Logger logger = Logger
-			.getLogger(Z03OutReqHead.class.getName());
+			.getLogger(Z01OutReqHead.class.getName());
 
 	// _LEN后缀的报文字段是字段的定长字节数
 	public static final int JYTBBH_LEN = 3; // 交易码版本号 3 左不满补空格 右不满补空格
@@ -171,7 +171,7 @@ public class Z01OutReqHead {
 		// bytes.
 		int pos = len;
 		if ((buffer.length) < (pos + length())) {
-			logger.error("Z03OutReqHead 报文长度不足:报文=[" + new String(buffer)
+			logger.error("Z01OutReqHead 报文长度不足:报文=[" + new String(buffer)
 					+ "],长度=[" + len + "]");
 			throw new DomainException("0910", "报文长度不足");
 		}

@@ -354,8 +354,8 @@ public class Z03OutReqHead{
 		// must fit after it. A short buffer is rejected with code 0910 before any field is
 		// touched.
 		if(buffer.length < len + this.length()){
-			logger.error("Z03OutReqHead 报文长度不足:报文=["
-				+ new String(buffer) + "],长度=[" + len + "]");
+			logger.error("Z03OutReqHead 报文长度不足:报文长度=["
+				+ buffer.length + "],长度=[" + len + "]");
 			throw new DomainException("0910","报文长度不足");
 		}
 		try{

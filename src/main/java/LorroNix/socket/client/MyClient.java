@@ -80,6 +80,8 @@ public class MyClient {
 		                    System.exit(0);
 		                }
                     }catch (IOException ioe2){
+                    	System.out.println("error3=["+ioe2.getMessage()+"]");
+        				System.exit(0);
                     }
                     iSize += iRead;
             }

@@ -53,11 +53,14 @@ public class MyServer extends Thread {
 					iRead = m_in.read(len, iSize, len_ - iSize);
 					if (iRead == -1) {
 						System.out.println("exit exit[" + (i++) + "]");
-						System.exit(0);
+						client.close();
+						return;
 					}
 				}
 				catch (IOException e1) {
 					System.out.println("catch exit[" + (i++) + "]");
+					client.close();
+					return;
 				}
 				iSize += iRead;
 			}
@@ -76,11 +79,14 @@ public class MyServer extends Thread {
 				try {
 					iRead = m_in.read(buffer, iSize, len_ - iSize);
 					if (iRead == -1) {
-						System.exit(0);
+						client.close();
+						return;
 					}
 
 				}
 				catch (IOException e) {
+					client.close();
+					return;
 				}
 				iSize += iRead;
 			}
@@ -163,10 +169,13 @@ public class MyServer extends Thread {
 				client.close();
 				System.exit(0);
 			}
+			client.close();
 		}
 		catch (IOException e1) {
+			System.out.println("处理请求失败: " + e1.getMessage());
 		}
 		catch (DomainException e) {
+			System.out.println("处理请求失败: " + e.getMessage());
 		}
 	}
 
