@@ -1,6 +1,7 @@
 package LorroNix.FileProcess;
 
 import LorroNix.common.config.Config;
+import LorroNix.common.message.FileHead;
 import LorroNix.encrypt.des.DesServer;
 import LorroNix.exception.DomainException;
 
@@ -24,7 +25,7 @@ public class FileProcess {
       logger.error("上传文件:文件名为空");
       throw new DomainException("0940", "文件名为空");
 		}
-    if (filename.trim().length() > Integer.parseInt("128")) {
+    if (filename.trim().length() > FileHead.WJM_LEN) {
       logger.error("上传文件:文件名长度超过128="+"[" + filename+"]");
       throw new DomainException("0976", "文件名长度超过128");
     }
@@ -169,15 +170,15 @@ public class FileProcess {
                                   int iOpt) throws DomainException {
     String tmp = "";
     if (filename == null || filename.trim().equals("")) {
-      if (iOpt == Integer.parseInt("3")) {
+      if (iOpt == 3) {
         logger.error("删除文件:文件名为空");
       } else {
         logger.error("下载文件:文件名为空");
       }
       throw new DomainException("0940","文件名为空");
     }
-    if (filename.trim().length() > Integer.parseInt("128")) {
-      if (iOpt == Integer.parseInt("3")) {
+    if (filename.trim().length() > FileHead.WJM_LEN) {
+      if (iOpt == 3) {
         logger.error("删除文件:文件名长度超过128="+"[" + filename+"]");
       } else {
         logger.error("下载文件:文件名长度超过128="+"[" + filename+"]");
@@ -185,15 +186,15 @@ public class FileProcess {
       throw new DomainException("0976", "文件名长度超过128");
     }
     if (checkcode == null || checkcode.trim().equals("")) {
-      if (iOpt == Integer.parseInt("3")) {
+      if (iOpt == 3) {
         logger.error("删除文件:文件ID为空");
       } else {
         logger.error("下载文件:文件ID为空");
       }
       throw new DomainException("0941","文件ID为空");
     }
-    if (checkcode.trim().length() != 8) {
-      if (iOpt == Integer.parseInt("3")) {
+    if (checkcode.trim().length() != FileHead.WJID_LEN) {
+      if (iOpt == 3) {
         logger.error("删除文件:文件ID长度不为8");
       } else {
         logger.error("下载文件:文件ID长度不为8");
@@ -201,7 +202,7 @@ public class FileProcess {
       throw new DomainException("0972","文件ID长度不为8");
     }
     
-    if (iOpt == Integer.parseInt("3"))
+    if (iOpt == 3)
       return 0;
 
     int len = 0;

@@ -51,8 +51,7 @@ public final class FileProcessService extends FileTransfer {
 	public String ofepsendfile(String fileName) throws DomainException {
 		// 2 selects upload. Per the codes on ofepsendfileex, this is an uncompressed (0) normal
 		// file (n) that is kept locally (0).
-		String wjid = tuxFileTransfer(Integer
-				.parseInt("2"), fileName, "",
+		String wjid = tuxFileTransfer(2, fileName, "",
 				null, "00", 0, 0, "n", "0");
 		return wjid;
 	}
@@ -66,8 +65,7 @@ public final class FileProcessService extends FileTransfer {
 	 */
 	public String ofepsendgzipfile(String fileName) throws DomainException {
 		// Same as ofepsendfile, except isgzip 2 compresses the content.
-		String wjid = tuxFileTransfer(Integer
-				.parseInt("2"), fileName, "",
+		String wjid = tuxFileTransfer(2, fileName, "",
 				null, "00", 2, 0, "n", "0");
 		return wjid;
 	}
@@ -85,8 +83,7 @@ public final class FileProcessService extends FileTransfer {
 			throws DomainException {
 		// 1 selects download. The result is ignored; true is always returned because failures
 		// arrive as DomainException.
-		tuxFileTransfer(Integer
-				.parseInt("1"), fileName, wjid,
+		tuxFileTransfer(1, fileName, wjid,
 				null, "", 0, 0, "", "");
 		return true;
 	}
@@ -105,8 +102,7 @@ public final class FileProcessService extends FileTransfer {
 	public boolean ofepgetfile(String fileName, String wjid, String newFileName)
 			throws DomainException {
 		// The new name goes in the fourth position, which plain download leaves null.
-		tuxFileTransfer(Integer
-				.parseInt("1"), fileName, wjid,
+		tuxFileTransfer(1, fileName, wjid,
 				newFileName, "", 0, 0, "", "");
 		return true;
 	}
@@ -165,7 +161,7 @@ public final class FileProcessService extends FileTransfer {
 			fileName = fileName.trim();
 
 			// 文件名判长
-			if (fileName.length() > 128) {
+			if (fileName.length() > FileInfoQueryReq.WJM_LEN) {
 				logger.error(new StringBuffer().append(
 						"文件信息查询文件名非法: 文件名非法=[").append(fileName).append("]")
 						.toString());
@@ -178,7 +174,7 @@ public final class FileProcessService extends FileTransfer {
 				throw new DomainException("0941", "文件信息查询文件ID为空");
 			}
 			// 文件ID判长
-			if (wjid.trim().length() != 8) {
+			if (wjid.trim().length() != FileInfoQueryReq.WJID_LEN) {
 				// Only an ID of exactly 8 characters after trimming is accepted.
 				logger.error(new StringBuffer().append(
                         "文件信息查询文件ID非法: 文件ID=[").append(wjid).append("]")
@@ -222,7 +218,7 @@ public final class FileProcessService extends FileTransfer {
 			sMsgId = new String(outRsp.getMsgid());
 			// Only a message ID of "0" after trimming counts as success. Any other value is read
 			// as an error head and thrown as 0965.
-			if (!sMsgId.trim().equals("0".trim())) {
+			if (!sMsgId.trim().equals("0")) {
 				// 应答报文体解包
 				RspErrHead err = new RspErrHead();
 				err.format(buffer, Z02OutRspHead.length());
@@ -280,8 +276,7 @@ public final class FileProcessService extends FileTransfer {
 			int isgzip, int pptype) throws DomainException {
 		String wjlx = "n";
 		// Always a normal file (n) kept locally (0). Only isgzip is passed through.
-		String wjid = tuxFileTransfer(Integer
-				.parseInt("2"), sourcepath,
+		String wjid = tuxFileTransfer(2, sourcepath,
 				"", null, "00", isgzip, 0, wjlx, "0");
 		return wjid;
 	}
@@ -292,8 +287,7 @@ public final class FileProcessService extends FileTransfer {
 			throws DomainException {
 		String wjid = null;
 		String wjlx = "n";
-		wjid = tuxFileTransfer(Integer
-				.parseInt("2"), sourcepath,
+		wjid = tuxFileTransfer(2, sourcepath,
 				"", null, "00", isgzip, 0, wjlx, "0");
 		return wjid;
 	}
@@ -307,8 +301,7 @@ public final class FileProcessService extends FileTransfer {
 	 */
 	public String ofepsendowfile(String filename) throws DomainException {
 		// Type o, and the local file is deleted after upload (1).
-		String wjid = tuxFileTransfer(Integer
-				.parseInt("2"), filename, "",
+		String wjid = tuxFileTransfer(2, filename, "",
 				null, "00", 0, 0, "o", "1");
 		return wjid;
 	}
@@ -321,8 +314,7 @@ public final class FileProcessService extends FileTransfer {
 	 * @return String 文件ID
 	 */
 	public String ofepsendowgzipfile(String filename) throws DomainException {
-		String wjid = tuxFileTransfer(Integer
-				.parseInt("2"), filename, "",
+		String wjid = tuxFileTransfer(2, filename, "",
 				null, "00", 2, 0, "o", "1");
 		return wjid;
 	}
@@ -336,8 +328,7 @@ public final class FileProcessService extends FileTransfer {
 	 */
 	public String ofepsendtmpfile(String filename) throws DomainException {
 		// Type t, and the local file is deleted after upload (1).
-		String wjid = tuxFileTransfer(Integer
-				.parseInt("2"), filename, "",
+		String wjid = tuxFileTransfer(2, filename, "",
 				null, "00", 0, 0, "t", "1");
 		return wjid;
 	}
@@ -350,8 +341,7 @@ public final class FileProcessService extends FileTransfer {
 	 * @return String 文件ID
 	 */
 	public String ofepsendtmpgzipfile(String filename) throws DomainException {
-		String wjid = tuxFileTransfer(Integer
-				.parseInt("2"), filename, "",
+		String wjid = tuxFileTransfer(2, filename, "",
 				null, "00", 2, 0, "t", "1");
 		return wjid;
 	}
@@ -373,8 +363,7 @@ public final class FileProcessService extends FileTransfer {
 			String deleteflag) throws DomainException {
 
 		// filetype, isgzip and deleteflag are passed through unchecked.
-		String wjid = tuxFileTransfer(Integer
-				.parseInt("2"), fileName, "",
+		String wjid = tuxFileTransfer(2, fileName, "",
 				null, "00", isgzip, 0, filetype, deleteflag);
 		return wjid;
 	}
@@ -391,8 +380,7 @@ public final class FileProcessService extends FileTransfer {
 	public boolean ofepdelfile(String fileName, String wjid) throws DomainException {
 
 		// 3 selects deletion of the server file.
-		tuxFileTransfer(Integer
-				.parseInt("3"),
+		tuxFileTransfer(3,
 				fileName, wjid, null, "", 0, 0, "", "");
 		return true;
 	}

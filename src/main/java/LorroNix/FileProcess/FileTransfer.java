@@ -74,8 +74,7 @@ public abstract class FileTransfer  extends ClientService
 			// Config is reloaded on every call, so a key refreshed during a retry lives only in
 			// this call's c. opt 1 downloads, 2 uploads and 3 deletes. The method returns the
 			// server file id on upload, or the given checkcode on download and delete.
-			Config c = new Config();
-			c = this.ReLoadConfig();//重新载入参数配置文件
+			Config c = this.ReLoadConfig();//重新载入参数配置文件
 	
 			String outStr = "";
 			String sStartTime = StringUtil.getCurrDateTime();
@@ -100,15 +99,15 @@ public abstract class FileTransfer  extends ClientService
 			    //以下为记流水开始处理
 				logger.warn("__________________________________________________");
 				logger.warn("客户端版本:[" + this.vgetclientversion()+ "]["+ ENCODING + "]");
-				if (opt == Integer.parseInt("2"))
+				if (opt == 2)
 				{
 					logger.warn("#上传文件开始: 文件名=[" + filename.trim() + "]:" + sStartTime);
 				}
-				else if (opt == Integer.parseInt("1"))
+				else if (opt == 1)
 				{
 					logger.warn("#下载文件开始: 文件名=[" + filename.trim() + "]:" + sStartTime);
 				}
-				else if (opt == Integer.parseInt("3"))
+				else if (opt == 3)
 				{
 					logger.warn("#删除文件开始: 文件名=[" + filename.trim() + "]:" + sStartTime);
 				}
@@ -122,7 +121,7 @@ public abstract class FileTransfer  extends ClientService
 				{
 					try
 					{
-						if (opt == Integer.parseInt("2"))
+						if (opt == 2)
 						{
 							outStr = this.upFileProcess(filename, channel, isCompress, sync, wjlx, scbz, c);
 							sEndTime = StringUtil.getCurrDateTime();
@@ -131,12 +130,12 @@ public abstract class FileTransfer  extends ClientService
 								 sEndTime) + "]秒:"
 								 + sEndTime);
 						}
-						else if ( (opt == Integer.parseInt("1")) || (opt == Integer.parseInt("3")) )
+						else if ( (opt == 1) || (opt == 3) )
 						{
 							this.downFileProcess(opt, filename, checkcode, newFileName, c);
 							sEndTime = StringUtil.getCurrDateTime();
 
-							if (opt == Integer.parseInt("3"))
+							if (opt == 3)
 							{
 								logger.warn("#删除文件成功: 文件名=[" + filename + "],文件ID=[" + checkcode
 									 + "],耗时[" + StringUtil.getDateTimeDiff(
@@ -191,7 +190,7 @@ public abstract class FileTransfer  extends ClientService
 			}
 			catch(DomainException e)
 			{
-				if (opt == Integer.parseInt("2"))
+				if (opt == 2)
 				{
 					logger.error("文件传输失败: 错误码=[" + e.getErrCode()
 					 + "],错误描述=[" + ErrorMessages.getString(e.getErrCode()) + "--" + e.getMessage() + "]");
@@ -204,7 +203,7 @@ public abstract class FileTransfer  extends ClientService
 							 + sEndTime);
 					}
 				}
-				else if (opt == Integer.parseInt("1"))
+				else if (opt == 1)
 				{
 					logger.error("文件传输失败: 错误码=[" + e.getErrCode()
 					 + "],错误描述=[" + ErrorMessages.getString(e.getErrCode()) + "--" + e.getMessage() + "]");
@@ -218,7 +217,7 @@ public abstract class FileTransfer  extends ClientService
 							 + sEndTime);
 					}
 				}
-				else if (opt == Integer.parseInt("3"))
+				else if (opt == 3)
 				{
 					logger.error("删除文件失败: 错误码=[" + e.getErrCode()
 					 + "],错误描述=[" + ErrorMessages.getString(e.getErrCode()) + "--" + e.getMessage() + "]");
@@ -344,7 +343,7 @@ public abstract class FileTransfer  extends ClientService
 			tmpFile += ".gz";
 			// From here on filelen is the compressed length, and it drives both the header size
 			// and the block count.
-			filelen = (int)(new File(tmpFile).length());
+			filelen = new File(tmpFile).length();
 			// The compressed size is capped at 99999999 bytes, and the oversized temporary file is
 			// removed before failing.
 			if ( filelen > 99999999 ) 
@@ -685,7 +684,7 @@ public abstract class FileTransfer  extends ClientService
 		FileProcess.downFileCheck(sPath,filename, newFileName, checkcode, iOpt);
 		filename = filename.trim();
 
-		if (iOpt == Integer.parseInt("3"))
+		if (iOpt == 3)
 		{
 			logger.info("删除文件:文件名=["+filename+"],文件ID=["+checkcode+"]");
 		}
@@ -712,7 +711,7 @@ public abstract class FileTransfer  extends ClientService
 	
 		FileHead fh = new FileHead();
 		// Scxzbz carries the operation itself, 1 or 3, where upload always sends 2.
-		fh.setScxzbz(new Integer(iOpt).toString().getBytes());
+		fh.setScxzbz(Integer.toString(iOpt).getBytes());
 		fh.setWjid(checkcode.trim().getBytes());
 		fh.setWjm(filename.getBytes());	
 		fh.setStblockid("1".getBytes());
@@ -751,7 +750,7 @@ public abstract class FileTransfer  extends ClientService
 			if(Msgid.trim().equals("2"))		//报文错误
 			{
 				sCwms.setCwms(allRsp.getAddMessage());
-			if (iOpt == Integer.parseInt("3"))
+			if (iOpt == 3)
 			{
 				logger.error("删除文件失败: 应答码=[" + Msgid
 					 + "],应答描述=[" + sCwms.toString().trim() + "]");
@@ -767,7 +766,7 @@ public abstract class FileTransfer  extends ClientService
 			else if(!Msgid.trim().equals("0"))		//系统错误
 			{
 				sCwms.setCwms(allRsp.getAddMessage());
-				if (iOpt == Integer.parseInt("3"))
+				if (iOpt == 3)
 				{
 					logger.error("删除文件失败: 应答码=["+Msgid+"],应答描述=["+sCwms.toString().trim()+"]");
 				}
@@ -780,7 +779,7 @@ public abstract class FileTransfer  extends ClientService
 			}
 			else		//请求成功
 			{
-				if (iOpt == Integer.parseInt("3"))
+				if (iOpt == 3)
 				{
 					logger.info("删除文件成功: 文件名=[" + filename.trim() + "],文件ID=["
 						 + checkcode + "]");
@@ -886,7 +885,6 @@ public abstract class FileTransfer  extends ClientService
 					throw new DomainException("0964","同步标志错");
 				}
 				ft.format(inByte,1);
-				mac = new byte[16];
 				mac = ft.getWjmac();
 
 				logger.debug("下载文件MAC =["+ft.toString()+"]");
@@ -978,7 +976,7 @@ public abstract class FileTransfer  extends ClientService
 		}
 		catch(DomainException de)
 		{
-			if (iOpt == Integer.parseInt("3"))
+			if (iOpt == 3)
 			{
 				logger.error("删除文件异常: 错误码=" + de.getErrCode() + ",错误描述=["
 					 + de.getMessage() + "]");
@@ -992,7 +990,7 @@ public abstract class FileTransfer  extends ClientService
 			// download.
 			if (de.getErrCode().equals("0898"))
 			{
-				if (iOpt == Integer.parseInt("3"))
+				if (iOpt == 3)
 				{
 					throw new DomainException("0998", "删除文件 Socket读取消息超时");
 				}
@@ -1023,7 +1021,7 @@ public abstract class FileTransfer  extends ClientService
 				throw new DomainException("0961", "文件关闭失败");
 			}
 			// 下载不成功,删除临时文件
-			if ( (flag == false) && (iOpt != Integer.parseInt("3")) )
+			if ( (flag == false) && (iOpt != 3) )
 			{
 				new File(tmpFile).delete();
 				logger.warn("下载文件失败:删除临时文件[" + tmpFile + "]");

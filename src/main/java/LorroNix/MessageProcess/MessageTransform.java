@@ -325,7 +325,6 @@ public class MessageTransform {
 
 
     		byte[] dataByte;
-    		config.getClientConfig();
     		
     		   // The bound here uses the Z02 head, because this path targets Z02 rather than Z03.
     		   int len=OldOutReqHead.length();

@@ -31,13 +31,11 @@ public abstract class ClientService extends BaseService {
     
     protected ClientService() throws DomainException {
         LoadConfig();
-        return;
     }
     
     protected ClientService(String path) throws DomainException{
         baseStatics.setClientPath(path);
         LoadConfig();
-        return;
     }
 
     protected void LoadConfig() throws DomainException {
@@ -60,7 +58,6 @@ public abstract class ClientService extends BaseService {
             .append(e.getMessage()).append("]").toString(), e);
             throw new DomainException(true, "0999", "客户端初始化错误,请查看日志");
         }
-        return;
     }
     
     /**
@@ -176,8 +173,7 @@ public abstract class ClientService extends BaseService {
     }
     
     protected byte[] tuxtransfer2ctsp(byte[] tranData, int time) throws DomainException {
-        Config c = new Config();
-        c = ReLoadConfig();
+        Config c = ReLoadConfig();
         ClientConfig cc = c.getClientConfig();
         String sStartTime = StringUtil.getCurrDateTime();
         String sEndTime = "";
@@ -376,8 +372,7 @@ public abstract class ClientService extends BaseService {
     }
     
     protected byte[] tuxtransfer2ofep(byte[] tranData, int time) throws DomainException {
-        Config c = new Config();
-        c = ReLoadConfig();
+        Config c = ReLoadConfig();
         ClientConfig cc = c.getClientConfig();
         String sStartTime = StringUtil.getCurrDateTime();
         String sEndTime = "";

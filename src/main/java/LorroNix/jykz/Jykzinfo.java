@@ -38,7 +38,7 @@ public class Jykzinfo implements Serializable{
 	private long JykzDateTime=-1;
 
 	/**交易超时列表*/
-	private Hashtable ht=new Hashtable();
+	private Hashtable<String, String> ht=new Hashtable<String, String>();
 
 	/**交易超时文件路径*/
 	private String filename="resources/jycslb.cfg";
@@ -149,7 +149,7 @@ public class Jykzinfo implements Serializable{
 		// A null or blank code is rejected with 0958.
 		if(txnNum!=null&&!txnNum.trim().equals("")){
 			//从交易超时列表中查找交易代码所对应的时间
-			time=(String)ht.get(txnNum.trim());
+			time=ht.get(txnNum.trim());
 			//如果查找不到使用默认值：密钥申请交易取密钥申请超时时间，其余交易取交易超时时间
 			if(time==null || time.trim().equals("")){
 				// Key request codes 0031 and 0041 default to the key timeout; all other codes

@@ -145,8 +145,8 @@ public class StringUtil
 	//两个字节转为整数,高位在前,低位按无符号处理
 	public static int byte2Int(byte[] ab) {	
 		// The high byte stays signed, so {0x80,0x00} gives -32768.
-		int ab1 = new Integer(ab[0]);;
-		int ab2 = new Integer(ab[1]);
+		int ab1 = ab[0];
+		int ab2 = ab[1];
 		if (ab2 < 0) ab2 += 256;
 		return (ab1*256 + ab2);
 	}
@@ -639,7 +639,7 @@ public class StringUtil
 	    source=source.substring(index+Math.max(1, delimiter.length()));    
 	    list.add(str);   
 	    }   
-	    return (String [])(String[])list.toArray(new String[0]); 
+	    return (String[])list.toArray(new String[0]); 
    
  }	
 	    

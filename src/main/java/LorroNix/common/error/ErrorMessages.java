@@ -29,7 +29,7 @@ public class ErrorMessages
 			{
 				key = "0999";
 			}
-			str = (String) RESOURCE_BUNDLE.getString(key);
+			str = RESOURCE_BUNDLE.getString(key);
 		}
 		catch (MissingResourceException e)
 		{
@@ -49,7 +49,7 @@ public class ErrorMessages
 			{
 				txnCode = "0999";
 			}
-			str = (String) RESOURCE_CONVERS.getString(txnCode);
+			str = RESOURCE_CONVERS.getString(txnCode);
 			// A blank value is handled the same as a missing key.
 			if (str.trim().equals(""))
 			{

@@ -170,7 +170,7 @@ public class Z03OutReqHead{
 		Scwjbz = new byte[0];
 		Scwjm = new byte[0];
 		Wjid = new byte[0];
-		Khmmjmfs = new String(KHMMJMFS_FIX).getBytes();
+		Khmmjmfs = KHMMJMFS_FIX.getBytes();
 		Jkbb = oor.getJkbb();
 		Sfxgxx = new byte[0];
 		Jytbl = oor.getJytbl();
@@ -215,7 +215,7 @@ public class Z03OutReqHead{
 		Scwjbz = z01or.getScwjbz();
 		Scwjm = z01or.getScwjm();
 		Wjid = z01or.getWjid();
-		Khmmjmfs = new String(KHMMJMFS_FIX).getBytes();
+		Khmmjmfs = KHMMJMFS_FIX.getBytes();
 		Jkbb = z01or.getJkbb();
 		Sfxgxx = new byte[0];
 		Jytbl = z01or.getJytbl();
@@ -252,7 +252,7 @@ public class Z03OutReqHead{
 		Scwjbz = z02or.getScwjbz();
 		Scwjm = z02or.getScwjm();
 		Wjid = z02or.getWjid();
-		Khmmjmfs = new String(KHMMJMFS_FIX).getBytes();
+		Khmmjmfs = KHMMJMFS_FIX.getBytes();
 		Jkbb = z02or.getJkbb();
 		Sfxgxx = new byte[0];
 		Jytbl = z02or.getJytbl();

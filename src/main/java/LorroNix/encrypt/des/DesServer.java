@@ -14,10 +14,10 @@ public class DesServer {
 	/**
 	 * Static and per thread, so every thread must register its own implementation.
 	 */
-	private static ThreadLocal desInterfaceHolder = new ThreadLocal();
+	private static ThreadLocal<IDesInterface> desInterfaceHolder = new ThreadLocal<IDesInterface>();
 
 	// 取当前线程已登记的实现; 带参数的构造函数登记并使用传入的实现
-	private IDesInterface des = (IDesInterface)desInterfaceHolder.get();
+	private IDesInterface des = desInterfaceHolder.get();
 
 	/**
 	 * Uses whatever was registered on this thread before. If nothing was, des is null and every

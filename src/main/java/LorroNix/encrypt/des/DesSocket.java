@@ -166,8 +166,7 @@ public class DesSocket implements IDesInterface {
 		byte[] outByte = new byte[len];
 		byte[] tmp = new byte[16];
 		byte[] buffer = null;
-		ClientConfig clientConfig = new ClientConfig();
-		clientConfig = config.getClientConfig();
+		ClientConfig clientConfig = config.getClientConfig();
 
 		// 报文长度写入报文头
 		System.arraycopy(StringUtil.int2byte(wholeMsg.length), 0, wholeMsg, 0, 2);
@@ -498,8 +497,7 @@ public class DesSocket implements IDesInterface {
 		byte[] reply = new byte[2];
 		byte[] toService = null;
 
-		ClientConfig clientConfig = new ClientConfig();
-		clientConfig = config.getClientConfig();
+		ClientConfig clientConfig = config.getClientConfig();
 		toService = new byte[102];
 		strTextLength = Integer.toString(wholeMsg.length);
 		while (strTextLength.length() < 5)
@@ -633,7 +631,6 @@ public class DesSocket implements IDesInterface {
 				throw new DomainException("0932", "TCP报文pin加密错");
 			}
 
-			outbuffer = new byte[6];
 			outbuffer = client.read(6);
 
 			client.close();
@@ -732,7 +729,6 @@ public class DesSocket implements IDesInterface {
 			}
 
 			// The reply is read as exactly as many bytes as were sent, excluding the prefix.
-			outbuffer = new byte[len];
 			outbuffer = client.read(len);
 
 			client.close();
@@ -822,7 +818,6 @@ public class DesSocket implements IDesInterface {
 				throw new DomainException("0932", "TCP报文pin加密错");
 			}
 
-			outbuffer = new byte[6];
 			outbuffer = client.read(6);
 
 			client.close();
@@ -905,7 +900,6 @@ public class DesSocket implements IDesInterface {
 				throw new DomainException("0932", "TCP报文pin加密错");
 			}
 
-			outbuffer = new byte[8];
 			outbuffer = client.read(8);
 
 			client.close();

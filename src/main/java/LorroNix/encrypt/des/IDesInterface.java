@@ -8,7 +8,7 @@ import LorroNix.exception.DomainException;
  * 本接口是DES 操作
  */
 
-public abstract interface IDesInterface {
+public interface IDesInterface {
 
 	/**
 	 * 报文加密

@@ -19,8 +19,7 @@ import org.apache.log4j.Logger;
 
 public class FileKey extends KeyService {
 
-	protected static Logger logger = org.apache.log4j.Logger
-			.getLogger(PithKey.class);
+	protected static Logger logger = Logger.getLogger(FileKey.class);
 
 	/*
 	 * 前置机IP 地址
@@ -98,9 +97,7 @@ public class FileKey extends KeyService {
 
 		Key key = new Key();
 
-		Config c = new Config();
-		// c is the shared static Config, and the new Config above is discarded.
-		c = this.getConfig();
+		Config c = this.getConfig();
 
 		Jykzinfo jykzinfo = c.getJykzinfo();
 

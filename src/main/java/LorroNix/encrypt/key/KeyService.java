@@ -49,8 +49,7 @@ public abstract class KeyService extends BaseKey {
     	// Sends an F01 request with transaction template Z03, then decrypts and checks the work
     	// key carried in the reply.
     	Key key = new Key();
-    	Config c= new Config();
-    	c=this.getConfig();
+    	Config c= this.getConfig();
     	Jykzinfo jykzinfo = c.getJykzinfo();
     	logger.info("申请密钥开始:"+StringUtil.getCurrDateTime());
 		SysHead sh		  			= new SysHead();

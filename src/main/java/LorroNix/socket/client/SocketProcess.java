@@ -8,11 +8,7 @@ import org.apache.log4j.Logger;
 public class SocketProcess {
 
 	//增加Logger
-    protected static Logger logger = Logger.getLogger(
-        (SocketProcess.socketProcessClass == null ? SocketProcess.socketProcessClass = loadClass(
-            "LorroNix.socket.client.SocketProcess"): SocketProcess.socketProcessClass));
-
-    static Class socketProcessClass;
+    protected static Logger logger = Logger.getLogger(SocketProcess.class);
 
 	/**
 	 * 发送报文，并读取响应报文
@@ -55,8 +51,7 @@ public class SocketProcess {
 			sendBuffer[0] = (byte) 0x06;
 			System.arraycopy(inByte, 0, sendBuffer, 1, length);
 			sc.write(sendBuffer);
-			byte[] buffer = new byte[1];
-			buffer = sc.read(1);
+			byte[] buffer = sc.read(1);
 			if (buffer[0] != 0x06) {
 				logger.error("接收应答报文同步标志错:ACK=[" + buffer[0] + "]");
 				sc.close();
@@ -64,7 +59,6 @@ public class SocketProcess {
 			}
 			
 			// 读取报文长度
-			buffer = new byte[2];
 			buffer = sc.read(2);
 			
 			// 接收响应报文
@@ -75,7 +69,6 @@ public class SocketProcess {
 				throw new DomainException("0816", "接收报文长度不足");
 			}
 			outByte = new byte[len];
-			buffer = new byte[len - 2];
 			buffer = sc.read(len - 2);
 			System.arraycopy(buffer, 0, outByte, 2, len - 2);
 			sc.close();
@@ -213,7 +206,6 @@ public class SocketProcess {
 				outByte = new byte[currLen + 5 + 1];
 				outByte[0] = (byte) 0x06;
 				System.arraycopy(buffer, 0, outByte, 1, 5);
-				buffer = new byte[currLen];
 				
 				// 读取当前块的数据
 				buffer = sc.read(currLen);
@@ -225,7 +217,7 @@ public class SocketProcess {
 				return outByte;
 			}
 			catch (DomainException e) {
-				if(e.getErrCode().trim().equals("0988".trim())){
+				if(e.getErrCode().trim().equals("0988")){
 					logger.error("读取块失败,重新读取");
 					sc.write(0x05);
 					continue;
@@ -237,14 +229,5 @@ public class SocketProcess {
 			}
 		}
 	}
-
-   static Class loadClass(String x0) {
-       try {
-           return Class.forName(x0);
-       }
-       catch (java.lang.ClassNotFoundException x1) {
-           throw (java.lang.NoClassDefFoundError) new java.lang.NoClassDefFoundError().initCause(x1);
-       }
-   }
 
 }
