@@ -67,8 +67,8 @@ public class Jykzinfo implements Serializable{
 		BufferedReader buffer = null;
 		try {
 			File file = new File(filename);
-			// ISO8859-1 maps every byte to one char, so line 327 recovers the raw bytes and
-			// decodes them in the running encoding.
+			// ISO8859-1 maps every byte to one char, so the next lines recover the raw bytes and
+			// decode them in the running encoding.
 			buffer = new BufferedReader(new InputStreamReader(new FileInputStream(file),"ISO8859-1"));
 			while ((line = buffer.readLine()) != null) {
 				line = new String(line.getBytes("ISO8859-1"),BaseConstants.RUNING_ENCODE);

@@ -72,14 +72,14 @@ private static class ThreadNumber extends PatternConverter {
      */
     protected String convert(LoggingEvent event) {
         String threadId = "";
-        String theadName = Thread.currentThread().getName();
-        int index=theadName.lastIndexOf("-");
+        String threadName = Thread.currentThread().getName();
+        int index=threadName.lastIndexOf("-");
         if(index>0){
-        threadId = theadName.substring(index + 1,theadName.length());
-        }else if (theadName.trim().equals("main")){
+        threadId = threadName.substring(index + 1,threadName.length());
+        }else if (threadName.trim().equals("main")){
         threadId = "0";
         }else{
-			threadId = theadName;
+			threadId = threadName;
 		}
          return threadId;
            

@@ -29,13 +29,13 @@ public class MessageThread extends Thread
             {
             		// A new TuxedoServerImpl is created for every send; an empty path selects the
             		// default constructor.
-            		TuxedoServerImpl tsi2;
+            		TuxedoServerImpl tsi;
             		if(filepath.length()==0)
-            			tsi2 = new TuxedoServerImpl();
+            			tsi = new TuxedoServerImpl();
             		else
-            			tsi2 = new TuxedoServerImpl(filepath);
+            			tsi = new TuxedoServerImpl(filepath);
                 System.out.println(Thread.currentThread().getName()+"[发送报文]=["+new String(buffer)+"]");
-                outBuf = tsi2.icallTransConn(buffer);
+                outBuf = tsi.icallTransConn(buffer);
                 System.out.println(Thread.currentThread().getName()+"[应答报文]=["+new String(outBuf)+"]");
                 System.out.println("----------------");
             }

@@ -8,8 +8,7 @@ import org.apache.log4j.Logger;
 
 public class DesServer {
 
-	protected static Logger logger = org.apache.log4j.Logger
-			.getLogger(DesServer.class);
+	protected static Logger logger = Logger.getLogger(DesServer.class);
 
 	/**
 	 * Static and per thread, so every thread must register its own implementation.

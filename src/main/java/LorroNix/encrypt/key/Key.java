@@ -7,10 +7,9 @@ import java.io.Serializable;
 
 import org.apache.log4j.Logger;
 
-public class Key implements java.io.Serializable {
+public class Key implements Serializable {
 
-	protected static Logger logger = org.apache.log4j.Logger
-			.getLogger(Key.class);
+	protected static Logger logger = Logger.getLogger(Key.class);
 
 	private static final long serialVersionUID = 2616993488400430129L;
 
@@ -149,9 +148,9 @@ public class Key implements java.io.Serializable {
 
 		// Assumes Keybbh holds at least 6 bytes and each key array at least 32. The setters do not
 		// check this.
-		System.arraycopy(Keybbh, 0, buffer, len, 6);
+		System.arraycopy(Keybbh, 0, buffer, len, KEY_BBH_LEN);
 		System
-				.arraycopy(CliDesKey, 0, buffer, len += 6, 32);
+				.arraycopy(CliDesKey, 0, buffer, len += KEY_BBH_LEN, 32);
 		System.arraycopy(CliMacKey, 0, buffer, len += 32,
 				32);
 		System.arraycopy(CliPinKey, 0, buffer, len += 32,

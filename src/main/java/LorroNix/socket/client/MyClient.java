@@ -57,7 +57,7 @@ public class MyClient {
    		System.out.println("send buffer=["+new String(buffer)+"]");
    		PrintStream output=new PrintStream(new BufferedOutputStream(new BufferedOutputStream(m_out)));
         // A single byte 3 goes out before the framed message.
-        output.write((int)3);
+        output.write(3);
         output.write(buffer);
 	    output.flush();
 	    
@@ -79,8 +79,8 @@ public class MyClient {
 		                    System.out.println("error1");
 		                    System.exit(0);
 		                }
-                    }catch (IOException ioe2){
-                    	System.out.println("error3=["+ioe2.getMessage()+"]");
+                    }catch (IOException ioe){
+                    	System.out.println("error3=["+ioe.getMessage()+"]");
         				System.exit(0);
                     }
                     iSize += iRead;
@@ -108,8 +108,8 @@ public class MyClient {
 		                    System.out.println("error2");
 		                    System.exit(0);
 		                }
-                    }catch (IOException ioe2){
-                    	System.out.println("error3=["+ioe2.getMessage()+"]");
+                    }catch (IOException ioe){
+                    	System.out.println("error3=["+ioe.getMessage()+"]");
         				System.exit(0);
                     }
                     iSize += iRead;
